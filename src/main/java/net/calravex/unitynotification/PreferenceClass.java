@@ -17,7 +17,7 @@ public class PreferenceClass {
 	private Context context;
 
 	// shared pref mode
-	private int PRIVATE_MODE = 0;
+	private int PRIVATE_MODE = Context.MODE_PRIVATE;
 
 	// Shared preferences file name
 	private static final String PREF_NAME = "AlarmSavePreference";
